@@ -8,9 +8,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import bi.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import filter.Filters;
+import effects.Filters;
 
 import java.util.ArrayList;
 
@@ -63,9 +64,7 @@ public class FilteredImageAdapter extends BaseAdapter {
 
 		// Every position first runs this request chain. Positions 0 to 15 then also call
 		// setImageBitmap, while positions from 16 up show only what the chain sets.
-		am.c_2.b(context).a(Integer.valueOf(img))
-				.a(new f_2().a(R.mipmap.ic_launcher))
-				.a(image_view);
+		Glide.with(context).load(Integer.valueOf(img)).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(image_view);
 
 		System.gc();
 		Bitmap temp;
@@ -77,112 +76,112 @@ public class FilteredImageAdapter extends BaseAdapter {
 		// so each bind costs one full filter pass over that bitmap.
 		case 0:
 
-			temp = filterHelper.applyFirstFilter(context,
+			temp = filterHelper.applyEffect0(context,
 					ImageAssets.sourceBitmap);
 			image_view.setImageBitmap(temp);
 			break;
 
 		case 1:
 
-			temp = filterHelper.applySecondFilter(context,
+			temp = filterHelper.applyEffect1(context,
 					ImageAssets.sourceBitmap);
 			image_view.setImageBitmap(temp);
 			break;
 
 		case 2:
 
-			temp = filterHelper.applyThirdFilter(context,
+			temp = filterHelper.applyEffect2(context,
 					ImageAssets.sourceBitmap);
 			image_view.setImageBitmap(temp);
 			break;
 
 		case 3:
 
-			temp = filterHelper.applyFourthFilter(context,
+			temp = filterHelper.applyEffect3(context,
 					ImageAssets.sourceBitmap);
 			image_view.setImageBitmap(temp);
 			break;
 
 		case 4:
 
-			temp = filterHelper.applyFifthFilter(context,
+			temp = filterHelper.applyEffect4(context,
 					ImageAssets.sourceBitmap);
 			image_view.setImageBitmap(temp);
 			break;
 
 		case 5:
 
-			temp = filterHelper.applySixthFilter(context,
+			temp = filterHelper.applyEffect5(context,
 					ImageAssets.sourceBitmap);
 			image_view.setImageBitmap(temp);
 			break;
 
 		case 6:
 
-			temp = filterHelper.applySeventhFilter(context,
+			temp = filterHelper.applyEffect6(context,
 					ImageAssets.sourceBitmap);
 			image_view.setImageBitmap(temp);
 			break;
 
 		case 7:
 
-			temp = filterHelper.applyEighthFilter(context,
+			temp = filterHelper.applyEffect7(context,
 					ImageAssets.sourceBitmap);
 			image_view.setImageBitmap(temp);
 			break;
 
 		case 8:
 
-			temp = filterHelper.applyNinthFilter(context,
+			temp = filterHelper.applyEffect8(context,
 					ImageAssets.sourceBitmap);
 			image_view.setImageBitmap(temp);
 			break;
 
 		case 9:
 
-			temp = filterHelper.applyTenthFilter(context,
+			temp = filterHelper.applyEffect9(context,
 					ImageAssets.sourceBitmap);
 			image_view.setImageBitmap(temp);
 			break;
 
 		case 10:
 
-			temp = filterHelper.applyEleventhFilter(context,
+			temp = filterHelper.applyEffect10(context,
 					ImageAssets.sourceBitmap);
 			image_view.setImageBitmap(temp);
 			break;
 
 		case 11:
 
-			temp = filterHelper.applyTwelfthFilter(context,
+			temp = filterHelper.applyEffect11(context,
 					ImageAssets.sourceBitmap);
 			image_view.setImageBitmap(temp);
 			break;
 
 		case 12:
 
-			temp = filterHelper.applyThirteenthFilter(context,
+			temp = filterHelper.applyEffect12(context,
 					ImageAssets.sourceBitmap);
 			image_view.setImageBitmap(temp);
 			break;
 
 		case 13:
 
-			temp = filterHelper.applyFourteenthFilter(context,
+			temp = filterHelper.applyEffect13(context,
 					ImageAssets.sourceBitmap);
 			image_view.setImageBitmap(temp);
 			break;
 
 		case 14:
 
-			temp = filterHelper.applyFifteenthFilter(context,
+			temp = filterHelper.applyEffect14(context,
 					ImageAssets.sourceBitmap);
 			image_view.setImageBitmap(temp);
 			break;
 
 		case 15:
 
-			temp = filterHelper.applySixteenthFilter(context,
+			temp = filterHelper.applyEffect15(context,
 					ImageAssets.sourceBitmap);
 			image_view.setImageBitmap(temp);
 			break;

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import bi.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -54,9 +55,7 @@ public class ImageListAdapter extends BaseAdapter {
 		// Auto-unboxing means a null entry in the list throws NullPointerException.
 		final int img = this.images.get(position);
 
-		am.c_2.b(context).a(Integer.valueOf(img))
-				.a(new f_2().a(R.mipmap.ic_launcher))
-				.a(image_view);
+		Glide.with(context).load(Integer.valueOf(img)).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(image_view);
 		System.gc();
 		return grid;
 	}

@@ -1,5 +1,7 @@
 package qrcode;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 final class PenaltyCalculator {
 
     // Calculate Penalty Rule #1
@@ -12,9 +14,9 @@ final class PenaltyCalculator {
         // The horizontal pass reads array[stride][run] and the vertical pass reads
         // array[run][stride], so each pass walks every line in one direction. The count resets for
         // every stride, so a run never carries over from one line into the next.
-        final int numStride = findHorizontal ? matrix.a() : matrix.b();
-        final int numRun = findHorizontal ? matrix.b() : matrix.a();
-        final byte[][] array = matrix.c();
+        final int numStride = findHorizontal ? matrix.getHeight() : matrix.getWidth();
+        final int numRun = findHorizontal ? matrix.getWidth() : matrix.getHeight();
+        final byte[][] array = matrix.getArray();
         int penalty = 0;
         for (int stride = 0; stride < numStride; ++stride) {
             int numSameBitCells = 0;
@@ -116,9 +118,9 @@ final class PenaltyCalculator {
 
     // Calculate Penalty Rule #2
     static int rule2Penalty(final ByteMatrix matrix) {
-        final byte[][] array = matrix.c();
-        final int numCols = matrix.b();
-        final int numRows = matrix.a();
+        final byte[][] array = matrix.getArray();
+        final int numCols = matrix.getWidth();
+        final int numRows = matrix.getHeight();
         int penalty = 0;
         // count 2x2 blocks of the same color
         for (int row = 0; row < numRows-1; ++row) {
@@ -135,9 +137,9 @@ final class PenaltyCalculator {
 
     // Rule3Penalty
     static int rule3Penalty(final ByteMatrix matrix) {
-        final byte[][] array = matrix.c();
-        final int numCols = matrix.b();
-        final int numRows = matrix.a();
+        final byte[][] array = matrix.getArray();
+        final int numCols = matrix.getWidth();
+        final int numRows = matrix.getHeight();
         int penalty = 0;
         // pattern 1011101 with four light cells on either side
         for (int row = 0; row < numRows; ++row) {
@@ -163,9 +165,9 @@ final class PenaltyCalculator {
 
     // Calculate Penalty Rule #4
     static int rule4Penalty(final ByteMatrix matrix) {
-        final byte[][] array = matrix.c();
-        final int numCols = matrix.b();
-        final int numRows = matrix.a();
+        final byte[][] array = matrix.getArray();
+        final int numCols = matrix.getWidth();
+        final int numRows = matrix.getHeight();
         int numDarkCells = 0;
         for (int row = 0; row < numRows; ++row) {
             final byte[] oneRow = array[row];
@@ -179,7 +181,7 @@ final class PenaltyCalculator {
         // This is the deviation of the dark share from 50%, in whole 5% steps, times 10. For
         // example, 441 cells with 260 dark gives |520-441|*10/441 = 1, which becomes 10. A matrix
         // with no cells divides by zero and throws ArithmeticException.
-        final int numTotalCells = matrix.a() * matrix.b();
+        final int numTotalCells = matrix.getHeight() * matrix.getWidth();
         int darkRatio = numDarkCells << 1;
         darkRatio = Math.abs(darkRatio - numTotalCells) * 10 / numTotalCells;
         darkRatio = darkRatio * 10;

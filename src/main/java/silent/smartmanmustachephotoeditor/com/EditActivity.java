@@ -104,7 +104,7 @@ public class EditActivity extends AppCompatActivity
 			fileOutputStream.flush();
 			fileOutputStream.close();
 			// let the media scanner pick up the new picture
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(csPath))));
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(withmark)));
 
 		} 
 		catch (Exception e) 
@@ -535,7 +535,7 @@ public class EditActivity extends AppCompatActivity
 			@Override
 			public void onClick(View arg0)
 			{
-				
+				cancelButton.performClick();
 			}
 		});
 		
@@ -545,6 +545,7 @@ public class EditActivity extends AppCompatActivity
 			@Override
 			public void onClick(View arg0)
 			{
+				hairLayout.setVisibility(View.VISIBLE);
 				hairPatternList.setVisibility(View.VISIBLE);
 				beardList.setVisibility(View.GONE);
 				glassesList.setVisibility(View.GONE);

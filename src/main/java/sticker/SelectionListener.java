@@ -1,0 +1,8 @@
+package sticker;
+
+/**
+ * Told when the active sticker is to leave edit mode.
+ */
+public interface SelectionListener {
+	void onDeselect();
+}

@@ -1,0 +1,66 @@
+package silent.smartmanmustachephotoeditor.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+import silent.smartmanmustachephotoeditor.com.SplashExit.activities.ShareActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaveShareTest extends EditorTestBase {
+
+	@Test
+	public void saveWritesTheJpegScansItAndOpensShare() {
+		addSticker(R.id.ivglasses, R.id.lvglasses, 0);
+		int width = editor.findViewById(R.id.finalImage).getWidth(), height = editor.findViewById(R.id.finalImage).getHeight();
+		click(R.id.saveButton);
+
+		File saved = new File(EditActivity.savedImagePath);
+		assertEquals(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)), saved.getParentFile());
+		assertTrue(saved.getName().matches("\\d{8}_\\d{6}\\.jpg"));
+		Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
+		assertEquals(width, jpeg.getWidth());
+		assertEquals(height, jpeg.getHeight());
+
+		List<Intent> broadcasts = shadowOf(editor.getApplication()).getBroadcastIntents();
+		Intent scan = broadcasts.get(broadcasts.size() - 1);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(Uri.fromFile(saved), scan.getData());
+
+		Intent share = shadowOf(editor).getNextStartedActivity();
+		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+		assertTrue(editor.isFinishing());
+	}
+
+	@Test
+	public void shareSendsTheSavedJpeg() {
+		EditActivity.finalBitmap = photo;
+		EditActivity.savedImagePath = "/sdcard/pictures/20260101_120000.jpg";
+		ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+		assertEquals(photo, ((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_saved)).getDrawable()).getBitmap());
+
+		share.findViewById(R.id.btn_share).performClick();
+		Intent chooser = shadowOf(share).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/jpeg", send.getType());
+		assertEquals(Uri.fromFile(new File(EditActivity.savedImagePath)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+}
