@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -28,7 +29,8 @@ public class SaveShareTest extends EditorTestBase {
 	@Test
 	public void saveWritesTheJpegScansItAndOpensShare() {
 		addSticker(R.id.ivglasses, R.id.lvglasses, 0);
-		int width = editor.findViewById(R.id.finalImage).getWidth(), height = editor.findViewById(R.id.finalImage).getHeight();
+		View finalImage = editor.findViewById(R.id.finalImage);
+		int width = finalImage.getWidth(), height = finalImage.getHeight();
 		click(R.id.saveButton);
 
 		File saved = new File(EditActivity.savedImagePath);

@@ -1,7 +1,6 @@
 package silent.smartmanmustachephotoeditor.com;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -123,7 +122,7 @@ public class StickerTest extends EditorTestBase {
 		drag(cx + 60, cy + 35, cx + 120, cy + 70);
 		touch(MotionEvent.ACTION_DOWN, cx - 126, cy - 76);
 		assertEquals(2, frame.getChildCount());
-		assertFalse(hair.getParent() != null);
+		assertNull(hair.getParent());
 		assertSame(beard, frame.getChildAt(1));
 	}
 }
