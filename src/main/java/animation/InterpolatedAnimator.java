@@ -45,7 +45,7 @@ public class InterpolatedAnimator
 
 	@Override
 	public void onAnimationCancel(Animator animation) {
-		this.l.onEnd();
+		// cancel is followed by onAnimationEnd, which reports the end once
 	}
 
 	@Override

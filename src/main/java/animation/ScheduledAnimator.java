@@ -65,7 +65,9 @@ public class ScheduledAnimator implements Animator2 {
 		l.onStart();
 		startTime = SystemClock.uptimeMillis();
 		// A fresh executor is created on each start because a shut-down executor cannot be
-		// scheduled again.
+		// scheduled again. The previous one is shut down first, so its frames stop.
+		if(executor != null)
+			executor.shutdown();
 		executor = Executors.newSingleThreadScheduledExecutor();
 		executor.scheduleAtFixedRate(frameTask, 0, FRAME_INTERVAL_MS,
 			TimeUnit.MILLISECONDS);

@@ -103,5 +103,14 @@ public class AnimatorTest {
 		animator.start(1000);
 		animator.stop();
 		assertEquals("[start, end]", stopped.events.toString());
+
+		Recorder restarted = new Recorder();
+		animator.setListener(restarted);
+		animator.start(100);
+		animator.start(100);
+		advanceAndWait(restarted, 150);
+		assertTrue(restarted.ended.await(2, TimeUnit.SECONDS));
+		Thread.sleep(200);
+		assertEquals("[start, start, end]", restarted.events.toString());
 	}
 }

@@ -33,6 +33,7 @@ import sticker.StickerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -78,7 +79,7 @@ public class EditActivity extends AppCompatActivity
 		return screenshot;
 	}
 
-	private void saveImage(Bitmap finalBitmap2) {
+	private boolean saveImage(Bitmap finalBitmap2) {
 
 		Log.v("TAG", "saveImageInCache is called");
 		File file = Environment.getExternalStorageDirectory();
@@ -93,24 +94,31 @@ public class EditActivity extends AppCompatActivity
 		String path =file.getAbsolutePath()+"/"+getResources().getString(R.string.app_name)+"/"+temp;
 		File withmark = new File(dirImages, temp	);
 		withmark.renameTo(withmark);
-		// Assigned before the write, so this holds the path even when the write below throws.
-		savedImagePath=path;
 		try 
 		{
 			FileOutputStream fileOutputStream= new FileOutputStream(withmark);
-			// JPEG has no alpha channel, so transparent areas of the capture are not kept. 100 is
-			// the highest quality setting.
-			finalBitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-			fileOutputStream.flush();
-			fileOutputStream.close();
+			try {
+				// JPEG has no alpha channel, so transparent areas of the capture are not kept. 100 is
+				// the highest quality setting. compress returns false when the write fails, for
+				// example on a full disk.
+				if (!finalBitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream))
+					throw new IOException("compress failed");
+				fileOutputStream.flush();
+			} finally {
+				fileOutputStream.close();
+			}
+			// Assigned only once the file is written, so it never names an unwritten file.
+			savedImagePath=path;
 			// let the media scanner pick up the new picture
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(withmark)));
-
+			return true;
 		} 
 		catch (Exception e) 
 		{
 			e.printStackTrace();
 			Log.d("not",""+e);
+			Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+			return false;
 		}
 	}
 
@@ -128,7 +136,9 @@ public class EditActivity extends AppCompatActivity
 		// Everything drawn inside finalImageLayout, stickers included, ends up in the capture. The
 		// save button deselects first, so the active sticker is drawn out of edit mode.
 		finalBitmap=captureView(finalImageLayout);
-		saveImage(finalBitmap);
+		// A failed save keeps the editor open, so the edit is not lost.
+		if (!saveImage(finalBitmap))
+			return;
 		startActivity(new Intent(EditActivity.this,ShareActivity.class));
 		// Finishing here keeps Back from returning to this editor once ShareActivity starts.
 		finish();

@@ -1,6 +1,8 @@
 package silent.smartmanmustachephotoeditor.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -48,6 +51,19 @@ public class SaveShareTest extends EditorTestBase {
 		Intent share = shadowOf(editor).getNextStartedActivity();
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 		assertTrue(editor.isFinishing());
+	}
+
+	@Test
+	public void failedSaveKeepsTheEditorOpen() throws Exception {
+		EditActivity.savedImagePath = null;
+		// a file where the picture folder should be makes the write fail
+		assertTrue(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)).createNewFile());
+		click(R.id.saveButton);
+
+		assertNull(EditActivity.savedImagePath);
+		assertNull(shadowOf(editor).getNextStartedActivity());
+		assertFalse(editor.isFinishing());
+		assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
