@@ -89,7 +89,6 @@ public class EditActivity extends AppCompatActivity
 		// and the second overwrites the first.
 		String temp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		temp=temp+".jpg";
-		String csPath = "file://"+file.getAbsolutePath()+"/"+getResources().getString(R.string.app_name)+"/"+temp;
 
 		String path =file.getAbsolutePath()+"/"+getResources().getString(R.string.app_name)+"/"+temp;
 		File withmark = new File(dirImages, temp	);
