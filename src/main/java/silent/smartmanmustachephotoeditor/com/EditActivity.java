@@ -170,8 +170,8 @@ public class EditActivity extends AppCompatActivity
 		colorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Deselect runs before the capture so the sticker is drawn out of edit mode. It
 				// leaves activeSticker set, so the null check below only stops the case where no
 				// sticker was ever added.
@@ -329,7 +329,7 @@ public class EditActivity extends AppCompatActivity
 		opacityButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				hairPatternList.setVisibility(View.GONE);
 				beardList.setVisibility(View.GONE);
@@ -344,18 +344,18 @@ public class EditActivity extends AppCompatActivity
 				opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {
+					public void onStopTrackingTouch(SeekBar seekBar) {
 						
 					}
 					
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {
+					public void onStartTrackingTouch(SeekBar seekBar) {
 						
 					}
 					
 					@Override
-					public void onProgressChanged(SeekBar arg0, int value,
-							boolean arg2) {
+					public void onProgressChanged(SeekBar seekBar, int value,
+							boolean fromUser) {
 						if(activeSticker!=null){
 							// Dividing by 255f rather than 255 keeps the fraction, so 128 gives
 							// about 0.50. Integer division would give 0 for every value below 255.
@@ -368,7 +368,7 @@ public class EditActivity extends AppCompatActivity
 		effectButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				hairPatternList.setVisibility(View.GONE);
 				beardList.setVisibility(View.GONE);
 				glassesList.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class EditActivity extends AppCompatActivity
 		effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 			{
 				effectClickCount++;
 				switch (position) 
@@ -482,7 +482,7 @@ public class EditActivity extends AppCompatActivity
 		addTextButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				hairPatternList.setVisibility(View.GONE);
 				beardList.setVisibility(View.GONE);
@@ -497,7 +497,7 @@ public class EditActivity extends AppCompatActivity
 		hairColorButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				hairPatternList.setVisibility(View.GONE);
 				beardList.setVisibility(View.GONE);
@@ -512,7 +512,7 @@ public class EditActivity extends AppCompatActivity
 		{
 
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				colorList.setVisibility(View.GONE);
 				beardList.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class EditActivity extends AppCompatActivity
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				hairLayout.setVisibility(View.GONE);
 				buttonLayout.setVisibility(View.VISIBLE);
@@ -542,7 +542,7 @@ public class EditActivity extends AppCompatActivity
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				cancelButton.performClick();
 			}
@@ -552,7 +552,7 @@ public class EditActivity extends AppCompatActivity
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				hairLayout.setVisibility(View.VISIBLE);
 				hairPatternList.setVisibility(View.VISIBLE);
@@ -608,7 +608,7 @@ public class EditActivity extends AppCompatActivity
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				stickerList=new ArrayList<Object>();
 				final StickerView sticker = new StickerView(EditActivity.this);
@@ -725,7 +725,7 @@ public class EditActivity extends AppCompatActivity
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				final StickerView sticker = new StickerView(EditActivity.this);
 				sticker.setBitmap(BitmapFactory.decodeResource(getResources(), beardDrawables.get(position)));
@@ -828,7 +828,7 @@ public class EditActivity extends AppCompatActivity
 		glassesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				final StickerView sticker = new StickerView(EditActivity.this);
 				sticker.setBitmap(BitmapFactory.decodeResource(getResources(), goggleDrawables.get(position)));
 				sticker.setOperationListener(new StickerView.OperationListener() {
