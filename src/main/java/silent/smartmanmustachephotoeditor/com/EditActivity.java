@@ -79,28 +79,27 @@ public class EditActivity extends AppCompatActivity
 		return screenshot;
 	}
 
-	private boolean saveImage(Bitmap finalBitmap2) {
+	private boolean saveImage(Bitmap bitmap) {
 
 		Log.v("TAG", "saveImageInCache is called");
-		File file = Environment.getExternalStorageDirectory();
-		File dirImages = new File(file.getAbsolutePath()+"/"+getResources().getString(R.string.app_name));
+		File storageDir = Environment.getExternalStorageDirectory();
+		File dirImages = new File(storageDir.getAbsolutePath()+"/"+getResources().getString(R.string.app_name));
 		dirImages.mkdirs();
 		// Names have one-second resolution. Two saves within the same second get the same name,
 		// and the second overwrites the first.
-		String temp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-		temp=temp+".jpg";
+		String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+		fileName=fileName+".jpg";
 
-		String path =file.getAbsolutePath()+"/"+getResources().getString(R.string.app_name)+"/"+temp;
-		File withmark = new File(dirImages, temp	);
-		withmark.renameTo(withmark);
+		String path =storageDir.getAbsolutePath()+"/"+getResources().getString(R.string.app_name)+"/"+fileName;
+		File imageFile = new File(dirImages, fileName	);
 		try 
 		{
-			FileOutputStream fileOutputStream= new FileOutputStream(withmark);
+			FileOutputStream fileOutputStream= new FileOutputStream(imageFile);
 			try {
 				// JPEG has no alpha channel, so transparent areas of the capture are not kept. 100 is
 				// the highest quality setting. compress returns false when the write fails, for
 				// example on a full disk.
-				if (!finalBitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream))
+				if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream))
 					throw new IOException("compress failed");
 				fileOutputStream.flush();
 			} finally {
@@ -109,7 +108,7 @@ public class EditActivity extends AppCompatActivity
 			// Assigned only once the file is written, so it never names an unwritten file.
 			savedImagePath=path;
 			// let the media scanner pick up the new picture
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(withmark)));
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
 			return true;
 		} 
 		catch (Exception e) 
