@@ -70,10 +70,9 @@ public class EditActivity extends AppCompatActivity
 	};
 	 Filters imageEffects;
 	private Bitmap captureView(View view) {
-		Bitmap screenshot;
 		// ARGB_8888 keeps transparent areas. The view must already be laid out, because a width or
 		// height of 0 makes createBitmap throw IllegalArgumentException.
-		screenshot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap screenshot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(screenshot);
 		view.draw(canvas);
 		return screenshot;
@@ -253,7 +252,7 @@ public class EditActivity extends AppCompatActivity
 						}		
 
 						// move the sticker to the end of the list
-						StickerView sticker2 = (StickerView) stickers.remove(position);
+						View sticker2 = stickers.remove(position);
 						// Adding at index size is the same as appending. For example, [a, b, c]
 						// with b gives [a, c, b].
 						stickers.add(stickers.size(), sticker2);
@@ -641,7 +640,7 @@ public class EditActivity extends AppCompatActivity
 							return;
 						}		
 
-						StickerView sticker2 = (StickerView) stickers.remove(position);
+						View sticker2 = stickers.remove(position);
 						stickers.add(stickers.size(), sticker2);
 					}
 				});
@@ -755,7 +754,7 @@ public class EditActivity extends AppCompatActivity
 							return;
 						}		
 
-						StickerView sticker2 = (StickerView) stickers.remove(position);
+						View sticker2 = stickers.remove(position);
 						stickers.add(stickers.size(), sticker2);
 					}
 				});
@@ -852,7 +851,7 @@ public class EditActivity extends AppCompatActivity
 							return;
 						}		
 
-						StickerView sticker2 = (StickerView) stickers.remove(position);
+						View sticker2 = stickers.remove(position);
 						stickers.add(stickers.size(), sticker2);
 					}
 				});
