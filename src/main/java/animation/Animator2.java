@@ -6,5 +6,5 @@ package animation;
 public interface Animator2 {
 	void stop();
 	void start(long duration);
-	void setListener(AnimatorListener l); 
+	void setListener(AnimatorListener listener); 
 }

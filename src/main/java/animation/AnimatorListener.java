@@ -5,6 +5,6 @@ package animation;
  */
 public interface AnimatorListener {
 	public void onStart();
-	public void onUpdate(float input);
+	public void onUpdate(float fraction);
 	public void onEnd();
 }

@@ -8,39 +8,38 @@ import android.view.animation.Interpolator;
 @TargetApi(14)
 public class InterpolatedAnimator
 	implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener, Animator2 {
-	private ValueAnimator v;
+	private ValueAnimator animator;
 	
 	/**
 	 * A no-op default lets callbacks run without null checks. setListener ignores null, so this
 	 * default is kept in that case.
 	 */
-	private AnimatorListener l = new AnimatorListener(){
+	private AnimatorListener listener = new AnimatorListener(){
 		public void onStart(){}
 
-		public void onUpdate(float input){}
+		public void onUpdate(float fraction){}
 
 		public void onEnd(){}
 	};
 
 	public InterpolatedAnimator(Interpolator interpolator) {
-		ValueAnimator v = ValueAnimator.ofFloat(0, 1);
-		this.v = v;
-		v.addListener(this);
-		v.addUpdateListener(this);
-		v.setInterpolator(interpolator);
+		animator = ValueAnimator.ofFloat(0, 1);
+		animator.addListener(this);
+		animator.addUpdateListener(this);
+		animator.setInterpolator(interpolator);
 	}
 
 	public void stop(){
-		v.cancel();
+		animator.cancel();
 	}
 	
 	public void start(long duration){
 		// A negative duration falls back to 150 ms.
 		if(duration >= 0)
-			v.setDuration(duration);
+			animator.setDuration(duration);
 		else
-			v.setDuration(150);
-		v.start();
+			animator.setDuration(150);
+		animator.start();
 	}
 
 	@Override
@@ -50,7 +49,7 @@ public class InterpolatedAnimator
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		this.l.onEnd();
+		this.listener.onEnd();
 	}
 
 	@Override
@@ -58,20 +57,20 @@ public class InterpolatedAnimator
 
 	@Override
 	public void onAnimationStart(Animator animation) {
-		this.l.onStart();
+		this.listener.onStart();
 	}
 
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
 		// The interpolator is set on the ValueAnimator, so the animated fraction is already
 		// interpolated.
-		this.l.onUpdate(animation.getAnimatedFraction());
+		this.listener.onUpdate(animation.getAnimatedFraction());
 	}
 
 	@Override
-	public void setListener(AnimatorListener l){
-		if(l != null)
-			this.l = l;
+	public void setListener(AnimatorListener listener){
+		if(listener != null)
+			this.listener = listener;
 	}
 
 }

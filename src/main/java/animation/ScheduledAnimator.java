@@ -17,10 +17,10 @@ public class ScheduledAnimator implements Animator2 {
 	long duration;
 	boolean running = false;
 	private Interpolator interpolator;
-	private AnimatorListener l = new AnimatorListener(){
+	private AnimatorListener listener = new AnimatorListener(){
 		public void onStart(){}
 
-		public void onUpdate(float input){}
+		public void onUpdate(float fraction){}
 
 		public void onEnd(){}
 	};
@@ -38,7 +38,7 @@ public class ScheduledAnimator implements Animator2 {
 			long t = SystemClock.uptimeMillis() - startTime;
 			if(t > duration){
 				running = false;
-				l.onEnd();
+				listener.onEnd();
 				executor.shutdown();
 				return;
 			}
@@ -46,7 +46,7 @@ public class ScheduledAnimator implements Animator2 {
 			float fraction = interpolator.getInterpolation(progress);
 			// The fraction is capped at 1 because some interpolators overshoot.
 			fraction = Math.min(fraction, 1);
-			l.onUpdate(fraction);
+			listener.onUpdate(fraction);
 		}
 	};
 	
@@ -56,13 +56,13 @@ public class ScheduledAnimator implements Animator2 {
 	public void stop(){
 		running = false;
 		executor.shutdown();
-		l.onEnd();
+		listener.onEnd();
 	}
 
 	public void start(long duration) {
 		this.duration = duration >= 0 ? duration : 150;
 		running = true;
-		l.onStart();
+		listener.onStart();
 		startTime = SystemClock.uptimeMillis();
 		// A fresh executor is created on each start because a shut-down executor cannot be
 		// scheduled again. The previous one is shut down first, so its frames stop.
@@ -73,9 +73,9 @@ public class ScheduledAnimator implements Animator2 {
 			TimeUnit.MILLISECONDS);
 	}
 
-	public void setListener(AnimatorListener l) {
-		if(l != null)
-			this.l = l;
+	public void setListener(AnimatorListener listener) {
+		if(listener != null)
+			this.listener = listener;
 	}
 
 }

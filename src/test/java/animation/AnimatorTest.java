@@ -32,7 +32,7 @@ public class AnimatorTest {
 
 		public void onStart() { events.add("start"); startedAt = SystemClock.uptimeMillis(); }
 
-		public void onUpdate(float input) { fractions.add(input); }
+		public void onUpdate(float fraction) { fractions.add(fraction); }
 
 		public void onEnd() { events.add("end"); endedAt = SystemClock.uptimeMillis(); ended.countDown(); }
 
