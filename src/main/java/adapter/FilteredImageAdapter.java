@@ -64,7 +64,7 @@ public class FilteredImageAdapter extends BaseAdapter {
 
 		// Every position first runs this request chain. Positions 0 to 15 then also call
 		// setImageBitmap, while positions from 16 up show only what the chain sets.
-		Glide.with(context).load(Integer.valueOf(img)).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(image_view);
+		Glide.with(context).load(img).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(image_view);
 
 		System.gc();
 		Bitmap temp;

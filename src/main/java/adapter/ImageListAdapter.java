@@ -55,7 +55,7 @@ public class ImageListAdapter extends BaseAdapter {
 		// Auto-unboxing means a null entry in the list throws NullPointerException.
 		final int img = this.images.get(position);
 
-		Glide.with(context).load(Integer.valueOf(img)).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(image_view);
+		Glide.with(context).load(img).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(image_view);
 		System.gc();
 		return grid;
 	}
