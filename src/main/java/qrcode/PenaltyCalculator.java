@@ -171,9 +171,8 @@ final class PenaltyCalculator {
         int numDarkCells = 0;
         for (int row = 0; row < numRows; ++row) {
             final byte[] oneRow = array[row];
-            for (int value, col = 0; col < numCols; ++col) {
-                value = oneRow[col];
-                if (value == 1) {
+            for (int col = 0; col < numCols; ++col) {
+                if (oneRow[col] == 1) {
                     ++numDarkCells;
                 }
             }
